@@ -1,0 +1,56 @@
+package com.fenvetro.iringtone.sms.lite.activity;
+
+import android.content.Intent;
+import android.provider.ContactsContract;
+import android.view.View;
+
+import com.fenvetro.iringtone.sms.lite.R;
+import com.fenvetro.iringtone.sms.lite.util.Logger;
+
+final class MainClickListener implements View.OnClickListener {
+
+    private IRingtone ringtone;
+
+    MainClickListener(IRingtone ringtone) {
+        this.ringtone = ringtone;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.contactLayout:
+                // Request code 1 marks this contact pick when its result returns to the activity.
+                final Intent select = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
+                this.ringtone.startActivityForResult(select, 1);
+                break;
+            case R.id.playControl:
+                final boolean isPlaying = this.ringtone.listAdapter.isPlaying();
+                // Toggles playback. When playing, access$1400 runs and the adapter flag is set to
+                // false here; otherwise access$700 receives the current playingIndex.
+                if (isPlaying) {
+                    IRingtone.access$1400(this.ringtone);
+                    this.ringtone.listAdapter.setPlaying(!isPlaying);
+                } else {
+                    IRingtone.access$700(this.ringtone, this.ringtone.playingIndex);
+                }
+                break;
+            case R.id.callLayout:
+                // access$900 receives 0 for the call layout, 1 for message and 2 for alarm.
+                IRingtone.access$900(this.ringtone, 0);
+                break;
+            case R.id.messageLayout:
+                IRingtone.access$900(this.ringtone, 1);
+                break;
+            case R.id.alarmLayout:
+                IRingtone.access$900(this.ringtone, 2);
+                break;
+            case R.id.shareLayout:
+                IRingtone.access$1600(this.ringtone);
+                break;
+            default:
+                // Unknown view ids are only logged as warnings.
+                Logger.warn("You not handle this case");
+                break;
+        }
+    }
+}
