@@ -14,13 +14,13 @@ final class CallerIdClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The caller-id message is shown only when access$400 returns true for the selected
-        // contact; otherwise access$1200 runs.
-        if (IRingtone.access$400(this.ringtone, IRingtone.selectedContactId)) {
+        // The caller-id message is shown only when setContactRingtone returns true for the
+        // selected contact; otherwise showSetRingtoneFail runs.
+        if (IRingtone.setContactRingtone(this.ringtone, IRingtone.selectedContactId)) {
             final String msg = this.ringtone.getString(R.string.msg_set_ringtone_callerid);
-            IRingtone.access$300(this.ringtone, String.format(msg, IRingtone.selectedContactName));
+            IRingtone.displayToast(this.ringtone, String.format(msg, IRingtone.selectedContactName));
         } else {
-            IRingtone.access$1200(this.ringtone);
+            IRingtone.showSetRingtoneFail(this.ringtone);
         }
         // The dialog field may be null; when set, it is dismissed in both branches.
         if (this.ringtone.callerIdDialog != null) {

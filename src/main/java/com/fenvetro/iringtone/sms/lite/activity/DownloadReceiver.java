@@ -21,15 +21,15 @@ final class DownloadReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent data) {
         final String action = data.getAction();
         if ("update_all_success".equals(action)) {
-            IRingtone.access$200(this.ringtone);
+            IRingtone.reloadRingtoneList(this.ringtone);
         } else if ("download_success".equals(action)) {
             // Reload from the data model before passing the list to the adapter, so the adapter
             // and the activity hold the same list.
-            this.ringtone.ringtoneList = this.ringtone.dataModel.loadRingtones();
-            this.ringtone.listAdapter.setRingtones(this.ringtone.ringtoneList);
+            this.ringtone.ringtoneList = this.ringtone.dataModel.loadItems();
+            this.ringtone.listAdapter.setItems(this.ringtone.ringtoneList);
             this.ringtone.listAdapter.notifyDataSetChanged();
         }
         // Runs for every action received, including unmatched ones.
-        ringtone.updateDownloadCount();
+        ringtone._updateDownloadCount();
     }
 }

@@ -44,7 +44,7 @@ import com.fenvetro.iringtone.sms.lite.model.RingtonePlayer;
 import com.fenvetro.iringtone.sms.lite.model.RingtonePreferences;
 import com.fenvetro.iringtone.sms.lite.services.CheckUpdateService;
 import com.fenvetro.iringtone.sms.lite.util.Logger;
-import com.fenvetro.iringtone.sms.lite.util.MessageHelper;
+import com.fenvetro.iringtone.sms.lite.util.NotificationHelper;
 
 import java.io.File;
 import java.io.InputStream;
@@ -182,27 +182,27 @@ public class IRingtone extends ListActivity implements MediaPlayer.OnCompletionL
 		case PLAY_IDLE:
 		case PLAY_PAUSED:
 			RingtoneItem item = dataModel.getItemByIndex(position);
-			if (item != null && item.getDownloadInfo() == null) {
+			if (item != null && item.getSource() == null) {
 				_handlePlay(position);
 				break;
 			}
 			/*
 			 * - Item still needs to be downloaded
 			 */
-			DownloadInfo info = item.getDownloadInfo();
+			DownloadInfo info = item.getSource();
 			// An item whose DownloadInfo state is 3 gets only a warning toast, with no state
 			// change and no new download request.
-			if (info.getState() == 3) {
+			if (info.getStoreType() == 3) {
 				showToast(R.string.str_download_wrn);
 				break;
 			}
 			// The state is stored and the list reloaded before the request is made, so the row
 			// shows its new state right away.
-			dataModel.updateDownloadState(info);
+			dataModel.markDownloaded(info);
 			ringtoneList = dataModel.loadItems();
 			listAdapter.setItems(ringtoneList);
 			listAdapter.notifyDataSetChanged();
-			dataModel.requestDownload(info);
+			dataModel.downloadInBackground(info);
 			break;
 		default:
 			Logger.info("don't handle this case");
@@ -710,7 +710,7 @@ public class IRingtone extends ListActivity implements MediaPlayer.OnCompletionL
 		// Works on selectedPosition, the row of the last list tap, and the file is looked up as
 		// <ringtone folder>/<item name>.
 		RingtoneItem item = ringtone.dataModel.getItemByIndex(ringtone.selectedPosition);
-		String path = DataModel.getRingtoneFolder() + "/" + item.getName();
+		String path = DataModel.getStorageFolder() + "/" + item.getName();
 		ContentValues values = new ContentValues();
 		values.put("_data", path);
 		values.put("mime_type", "audio/3gp");
@@ -772,7 +772,7 @@ public class IRingtone extends ListActivity implements MediaPlayer.OnCompletionL
 			}
 			ContentValues values = new ContentValues();
 			RingtoneItem item = ringtone.dataModel.getItemByIndex(ringtone.selectedPosition);
-			String path = DataModel.getRingtoneFolder() + "/" + item.getName();
+			String path = DataModel.getStorageFolder() + "/" + item.getName();
 			values.put("_data", path);
 			values.put("mime_type", "audio/3gp");
 			values.put("title", item.getName());
@@ -808,10 +808,10 @@ public class IRingtone extends ListActivity implements MediaPlayer.OnCompletionL
 		if (ringtone.player != null) {
 			if (ringtone.player.isPlaying()) {
 				ringtone.player.pause();
-				MessageHelper.show(ringtone, R.string.str_pause);
+				NotificationHelper.showNotification(ringtone, R.string.str_pause);
 			} else {
 				ringtone.player.resume();
-				MessageHelper.show(ringtone, R.string.str_playing);
+				NotificationHelper.showNotification(ringtone, R.string.str_playing);
 			}
 		}
 	}
@@ -824,7 +824,7 @@ public class IRingtone extends ListActivity implements MediaPlayer.OnCompletionL
 			Logger.error("Data model is null");
 		} else {
 			RingtoneItem item = ringtone.dataModel.getItemByIndex(ringtone.selectedPosition);
-			File file = new File(DataModel.getRingtoneFolder(), item.getName());
+			File file = new File(DataModel.getStorageFolder(), item.getName());
 			String title = ringtone.resources.getString(R.string.str_share_file);
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));

@@ -25,27 +25,27 @@ final class MainClickListener implements View.OnClickListener {
                 break;
             case R.id.playControl:
                 final boolean isPlaying = this.ringtone.listAdapter.isPlaying();
-                // Toggles playback. When playing, access$1400 runs and the adapter flag is set to
-                // false here; otherwise access$700 receives the current playingIndex.
+                // Toggles playback. When playing, togglePause runs and the adapter flag is set to
+                // false here; otherwise playItem receives the current playingIndex.
                 if (isPlaying) {
-                    IRingtone.access$1400(this.ringtone);
+                    IRingtone.togglePause(this.ringtone);
                     this.ringtone.listAdapter.setPlaying(!isPlaying);
                 } else {
-                    IRingtone.access$700(this.ringtone, this.ringtone.playingIndex);
+                    IRingtone.playItem(this.ringtone, this.ringtone.playingIndex);
                 }
                 break;
             case R.id.callLayout:
-                // access$900 receives 0 for the call layout, 1 for message and 2 for alarm.
-                IRingtone.access$900(this.ringtone, 0);
+                // setDefaultSound receives 0 for the call layout, 1 for message and 2 for alarm.
+                IRingtone.setDefaultSound(this.ringtone, 0);
                 break;
             case R.id.messageLayout:
-                IRingtone.access$900(this.ringtone, 1);
+                IRingtone.setDefaultSound(this.ringtone, 1);
                 break;
             case R.id.alarmLayout:
-                IRingtone.access$900(this.ringtone, 2);
+                IRingtone.setDefaultSound(this.ringtone, 2);
                 break;
             case R.id.shareLayout:
-                IRingtone.access$1600(this.ringtone);
+                IRingtone.shareRingtone(this.ringtone);
                 break;
             default:
                 // Unknown view ids are only logged as warnings.

@@ -382,7 +382,7 @@ public final class ListItemAdapter extends ArrayAdapter implements View.OnClickL
 		// downloading, 0 click to download, 5 success.
 		int status = R.string.str_downloaded;
 		if (source != null) {
-			switch (source.getStatus()) {
+			switch (source.getStoreType()) {
 				case -1: {
 					status = R.string.str_downloaded_failed;
 					break;
@@ -444,7 +444,7 @@ public final class ListItemAdapter extends ArrayAdapter implements View.OnClickL
 				if (source == null) {
 					img.setBackgroundResource(getIconResource(position));
 				} else {
-					switch (source.getStatus()) {
+					switch (source.getStoreType()) {
 						case 0: {
 							img.setBackgroundResource(R.drawable.new_ic);
 							break;

@@ -233,14 +233,14 @@ public class DataModel
 
 	public final RingtoneItem getItemByIndex(int index)
 	{
-		Logger.debug("MainActivity.getItemByIndex() IN");
+		Logger.io("MainActivity.getItemByIndex() IN");
 		if (items == null || (index < 0) || (index >= items.size()))
 		{
 			Logger.error("invalid parameter");
 			return null;
 		}
 		RingtoneItem item = (RingtoneItem) items.get(index);
-		Logger.debug("MainActivity.getItemByIndex() OUT");
+		Logger.io("MainActivity.getItemByIndex() OUT");
 		return item;
 	}
 
@@ -319,7 +319,7 @@ public class DataModel
 	 * Stores the new store type of a downloaded item and broadcasts
 	 * "download_success" whether or not the update worked.
 	 */
-	private void updateAndNotify(DownloadInfo item, int storeType)
+	void updateAndNotify(DownloadInfo item, int storeType)
 	{
 		if (updateStoreType(item, storeType))
 		{
@@ -484,7 +484,7 @@ public class DataModel
 		return strPath;
 	}
 	
-	private synchronized boolean downloadItem(DownloadInfo item)
+	synchronized boolean downloadItem(DownloadInfo item)
 	{
 		String onlinePath = null;
 		if(item == null)
@@ -837,26 +837,6 @@ public class DataModel
 		ItemComparator iComparator = new ItemComparator();
 		Collections.sort(items, iComparator);
 		return items;
-	}
-
-	class DownloadTask implements Runnable
-	{
-		private DataModel dataModel;
-		private DownloadInfo item;
-		public DownloadTask(DataModel dataModel, DownloadInfo item)
-		{
-			this.dataModel = dataModel;
-			this.item = item;
-		}
-
-		public final void run()
-		{
-			boolean ret = this.dataModel.downloadItem(this.item);
-			if (ret == true)
-			{
-				this.dataModel.updateAndNotify(item, 3);
-			}
-		}
 	}
 
 	private static Map extensionNames = new DefaultRingtoneMap();

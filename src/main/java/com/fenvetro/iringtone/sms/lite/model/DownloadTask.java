@@ -38,10 +38,10 @@ final class DownloadTask implements Runnable {
 		// The store type becomes 5 after a successful download and -1 after a failed one. Both
 		// results are logged at error level.
 		if (model.downloadItem(item)) {
-			model.updateStoreType(item, 5);
+			model.updateAndNotify(item, 5);
 			Logger.error("Download success");
 		} else {
-			model.updateStoreType(item, -1);
+			model.updateAndNotify(item, -1);
 			Logger.error("Download succsss");
 		}
 	}

@@ -105,4 +105,12 @@ public final class RingtoneItem {
 		return source;
 	}
 
+	/**
+	 * Return the key the list is sorted by
+	 * @return name, since server items have no date
+	 */
+	public final String getSortKey() {
+		return name;
+	}
+
 }
