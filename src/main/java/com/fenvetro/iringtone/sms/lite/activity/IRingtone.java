@@ -47,6 +47,7 @@ import com.fenvetro.iringtone.sms.lite.util.Logger;
 import com.fenvetro.iringtone.sms.lite.util.NotificationHelper;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -221,6 +222,9 @@ public class IRingtone extends ListActivity implements MediaPlayer.OnCompletionL
 		}
 		if(downloadReceiver != null){
 			unregisterReceiver(downloadReceiver);
+		}
+		if (player != null) {
+			_completePlayer();
 		}
 	}
 
@@ -868,6 +872,7 @@ public class IRingtone extends ListActivity implements MediaPlayer.OnCompletionL
 				}
 
 				if (c != null) {
+					stopManagingCursor(c);
 					c.close();
 				}
 
@@ -895,6 +900,11 @@ public class IRingtone extends ListActivity implements MediaPlayer.OnCompletionL
 					contactPhotos = null;
 				} else {
 					contactPhotos = BitmapFactory.decodeStream(is);
+					try {
+						is.close();
+					} catch (IOException e) {
+						Logger.error("can NOT close photo stream");
+					}
 				}
 
 				if (contactPhotos == null) {

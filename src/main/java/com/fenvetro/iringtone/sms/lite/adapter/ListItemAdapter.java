@@ -131,6 +131,20 @@ public final class ListItemAdapter extends ArrayAdapter implements View.OnClickL
 	}
 
 	/**
+	 * Count and items come from the list given last, the one getView reads. A null list, from a
+	 * reload with no storage folder, shows no rows.
+	 */
+	@Override
+	public final int getCount() {
+		return items == null ? 0 : items.size();
+	}
+
+	@Override
+	public final Object getItem(int position) {
+		return items.get(position);
+	}
+
+	/**
 	 * The animations are loaded once and shared by all rows. slideRightIn has no listener.
 	 */
 	public ListItemAdapter(Context context, ArrayList values) {
@@ -154,7 +168,7 @@ public final class ListItemAdapter extends ArrayAdapter implements View.OnClickL
 
 	/**
 	 * The icon shows the opposite action: paused_ic while playing, played_ic otherwise. playIcon
-	 * stays null until a selected row has been bound.
+	 * is null while no view of the selected row is bound.
 	 */
 	public final void setPlaying(boolean playing) {
 		this.playing = playing;
@@ -353,6 +367,12 @@ public final class ListItemAdapter extends ArrayAdapter implements View.OnClickL
 			}
 
 		} else {
+			// A recycled view of the selected row no longer belongs to it.
+			if (playIcon == rowView.findViewById(R.id.playIcon)) {
+				playIcon = null;
+				this.infoLayout = null;
+				this.settingLayout = null;
+			}
 			((ImageView) rowView.findViewById(R.id.playIcon)).setImageResource(R.drawable.played_ic);
 			settingLayout.setVisibility(View.INVISIBLE);
 			infoLayout.setVisibility(View.VISIBLE);

@@ -503,7 +503,7 @@ public class DataModel
 			Logger.error("Invalid input parameter");
 			offlinePath = null;
 		}
-		else
+		else if (DataModel.getStorageFolder() != null)
 		{
 			offlinePath = new StringBuffer(DataModel.getStorageFolder()).append("/").append(
 					item.getOfflineName()).toString();
@@ -688,7 +688,9 @@ public class DataModel
 		buffer.append("store_type");
 		buffer.append(" IN (0, -1)");
 		SQLiteStatement statement = db.compileStatement(buffer.toString());
-		return statement.simpleQueryForLong();
+		long count = statement.simpleQueryForLong();
+		statement.close();
+		return count;
 	}		
 	
 	private ArrayList queryStoreItems()
@@ -786,6 +788,10 @@ public class DataModel
 		items = new ArrayList();		
 		items.clear();
 		File[] fileArr = dir.listFiles(new AudioFileFilter(DataModel.this));
+		if (fileArr == null)
+		{
+			fileArr = new File[0];
+		}
 		for (File file : fileArr)
 		{
 			Date thisYear = new Date(file.lastModified());

@@ -39,6 +39,10 @@ public final class RingtonePlayer implements MediaPlayer.OnCompletionListener,
 		StringBuffer buffer = new StringBuffer(String.valueOf(DataModel.getStorageFolder()));
 		buffer.append("/");
 		buffer.append(path);
+		if (player != null)
+		{
+			player.release();
+		}
 		player = new MediaPlayer();
 		player.setOnCompletionListener(this);
 		player.setOnErrorListener(this);

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -188,6 +189,30 @@ public class ContentServerTest extends AppTestBase {
 		assertEquals(list.getString(R.string.str_downloaded), status(row(0)));
 		tap(0);
 		assertTrue(list.player.isPlaying());
+	}
+
+	@Test
+	public void tapAfterAFileWasRemovedListsTheRowsLeft() throws Exception {
+		openListAndUpdate();
+		waitFor(() -> list.ringtoneList.size() == 17);
+		assertTrue(new File(DataModel.getStorageFolder(), "Horn.mp3").delete());
+		tap(0);
+		assertEquals(16, list.getListAdapter().getCount());
+		assertEquals("Disco Star!.mp3", ((RingtoneItem) list.getListAdapter().getItem(15)).getName());
+		waitFor(() -> item(0).getSource().getStoreType() == -1);
+	}
+
+	@Test
+	public void tapWhileTheCardIsGoneStoresTheDownloadAsFailed() throws Exception {
+		openListAndUpdate();
+		waitFor(() -> list.ringtoneList.size() == 17);
+		ShadowEnvironment.setExternalStorageDirectory(new File(served.getRoot(), "removed/card").toPath());
+		tap(0);
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.anyMatch(sent -> "download_success".equals(sent.getAction())));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, list.dataModel.countStoredItems());
+		assertEquals(0, list.getListAdapter().getCount());
 	}
 
 	@Test

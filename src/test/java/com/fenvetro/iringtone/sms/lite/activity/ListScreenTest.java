@@ -25,6 +25,7 @@ import com.fenvetro.iringtone.sms.lite.R;
 import com.fenvetro.iringtone.sms.lite.model.RingtoneItem;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -33,13 +34,15 @@ import org.robolectric.util.ReflectionHelpers;
 
 public class ListScreenTest extends AppTestBase {
 
+	private ActivityController<IRingtone> screen;
 	private IRingtone list;
 
 	private IRingtone open(boolean playable) {
 		if (playable) {
 			ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3000, 0));
 		}
-		list = openList(new Intent()).get();
+		screen = openList(new Intent());
+		list = screen.get();
 		return list;
 	}
 
@@ -126,6 +129,16 @@ public class ListScreenTest extends AppTestBase {
 		assertNull(list.player);
 		assertNull(notificationText());
 		assertEquals(R.drawable.played_ic, drawableOf(row(0), R.id.playIcon));
+	}
+
+	@Test
+	public void closingTheScreenStopsPlayback() {
+		open(true);
+		tap(0);
+		MediaPlayer mediaPlayer = ReflectionHelpers.getField(list.player, "player");
+		screen.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(mediaPlayer).getState());
+		assertNull(notificationText());
 	}
 
 	@Test

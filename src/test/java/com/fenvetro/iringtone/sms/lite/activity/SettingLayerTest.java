@@ -151,6 +151,10 @@ public class SettingLayerTest extends AppTestBase {
 		assertTrue(dialog.isShowing());
 		assertEquals("Anna", ((TextView) dialog.findViewById(R.id.ContactName)).getText().toString());
 		assertEquals("555-0100", ((TextView) dialog.findViewById(R.id.ContactNumber)).getText().toString());
+		// The screen requeries the cursors it manages when it restarts, so none may be closed.
+		for (Cursor managed : shadowOf(list).getManagedCursors()) {
+			assertFalse(managed.isClosed());
+		}
 		return dialog;
 	}
 
