@@ -11,7 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 
-import com.fenvetro.iringtone.sms.lite.ResourceIds;
+import com.fenvetro.iringtone.sms.lite.R;
 import com.fenvetro.iringtone.sms.lite.util.Logger;
 
 import java.io.BufferedInputStream;
@@ -410,7 +410,7 @@ public class DataModel
   {
   	Logger.error("copyRawToSD START");
   	
-  	Field[] rawFields = ResourceIds.class.getFields();  	  	
+  	Field[] rawFields = R.raw.class.getFields();  	  	
   	String storeFolder = DataModel.getStorageFolder();
   	if(storeFolder == null)
   	{
