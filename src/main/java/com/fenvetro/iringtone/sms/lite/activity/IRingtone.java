@@ -58,7 +58,7 @@ import java.util.ArrayList;
 public class IRingtone extends ListActivity implements MediaPlayer.OnCompletionListener, View.OnClickListener {
 
 	DataModel dataModel = null;
-	private RingtonePreferences downloadManager = null;
+	private RingtonePreferences preferences = null;
 
 	private Dialog warningDialog;
 	private Button okButton;
@@ -156,18 +156,18 @@ public class IRingtone extends ListActivity implements MediaPlayer.OnCompletionL
 		 */
 		if (sdCardReceiver == null) {
 			sdCardReceiver = new MediaUnmountReceiver(this);
-			IntentFilter filter2 = new IntentFilter();
-			filter2.addAction(Intent.ACTION_MEDIA_EJECT);
-			filter2.addAction(Intent.ACTION_MEDIA_REMOVED);
-			filter2.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
-			filter2.addAction(Intent.ACTION_MEDIA_UNMOUNTABLE);
-			filter2.addDataScheme("file");
-			registerReceiver(sdCardReceiver, filter2);
+			IntentFilter mediaFilter = new IntentFilter();
+			mediaFilter.addAction(Intent.ACTION_MEDIA_EJECT);
+			mediaFilter.addAction(Intent.ACTION_MEDIA_REMOVED);
+			mediaFilter.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
+			mediaFilter.addAction(Intent.ACTION_MEDIA_UNMOUNTABLE);
+			mediaFilter.addDataScheme("file");
+			registerReceiver(sdCardReceiver, mediaFilter);
 		}
 		// The update service is started on every create that gets past the SD card and data
 		// checks.
-		Intent updateServive = new Intent(getApplicationContext(), CheckUpdateService.class);
-		startService(updateServive);
+		Intent updateService = new Intent(getApplicationContext(), CheckUpdateService.class);
+		startService(updateService);
 		Logger.io("MainActivity.onKeyDown() OUT");
 
 	}// End onCreate
@@ -177,11 +177,10 @@ public class IRingtone extends ListActivity implements MediaPlayer.OnCompletionL
 		Logger.io("MainActivity.onListItemClick() IN");
 		selectedPosition = position;
 		switch (playState) {
-		// playState only ever holds PLAY_IDLE or PLAY_PAUSED: _handlePlay sets PLAY_PAUSED as soon
-		// as it starts a player and _completePlayer sets PLAY_IDLE, so PLAY_PAUSED means a player
-		// was started.
+		// playState only ever holds PLAY_IDLE or PLAY_STARTED: _handlePlay sets PLAY_STARTED as
+		// soon as it starts a player and _completePlayer sets PLAY_IDLE.
 		case PLAY_IDLE:
-		case PLAY_PAUSED:
+		case PLAY_STARTED:
 			RingtoneItem item = dataModel.getItemByIndex(position);
 			if (item != null && item.getSource() == null) {
 				_handlePlay(position);
@@ -355,7 +354,7 @@ public class IRingtone extends ListActivity implements MediaPlayer.OnCompletionL
 	}
 
 	private final static int PLAY_IDLE = 0;
-	private final static int PLAY_PAUSED = 2;
+	private final static int PLAY_STARTED = 2;
 
 	/*
 	 * - External memory states
@@ -377,7 +376,7 @@ public class IRingtone extends ListActivity implements MediaPlayer.OnCompletionL
 			case PLAY_IDLE:
 				finish();
 				break;
-			case PLAY_PAUSED:
+			case PLAY_STARTED:
 				_completePlayer();
 				break;
 			default:
@@ -406,11 +405,11 @@ public class IRingtone extends ListActivity implements MediaPlayer.OnCompletionL
 		/*
 		 * - Stop the current player before starting a new one
 		 */
-		if (playState == PLAY_PAUSED && player != null) {
+		if (playState == PLAY_STARTED && player != null) {
 			player.stop();
 			player = null;
 		}
-		playState = PLAY_PAUSED;
+		playState = PLAY_STARTED;
 
 		RingtoneItem item = dataModel.getItemByIndex(position);
 
@@ -425,7 +424,7 @@ public class IRingtone extends ListActivity implements MediaPlayer.OnCompletionL
 			audioOK = false;
 		}
 
-		// A failed play only shows a toast; playState stays PLAY_PAUSED and the notification is
+		// A failed play only shows a toast; playState stays PLAY_STARTED and the notification is
 		// still posted, so _completePlayer is what resets them.
 		if (!audioOK) {
 			Logger.error("failed to play");
@@ -651,9 +650,9 @@ public class IRingtone extends ListActivity implements MediaPlayer.OnCompletionL
 		boolean result = true;
 
 		dataModel = DataModel.getInstance(this);
-		downloadManager = RingtonePreferences.getInstance(getApplicationContext());
+		preferences = RingtonePreferences.getInstance(getApplicationContext());
 
-		result = dataModel != null && downloadManager != null;
+		result = dataModel != null && preferences != null;
 		/*
 		 * - initialize valid
 		 */

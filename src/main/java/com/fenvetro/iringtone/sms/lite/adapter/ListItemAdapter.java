@@ -110,20 +110,20 @@ public final class ListItemAdapter extends ArrayAdapter implements View.OnClickL
 	 * Selecting the same position again marks the slide as already played, so the next getView
 	 * shows the setting layer without animating. A new position resets the flag.
 	 */
-	public final void setSelectedPosition(int i) {
+	public final void setSelectedPosition(int position) {
 
 		// check if this item was clicked before. Indicate that I have played
 		// animation before
-		if (selectedPosition == i) {
+		if (selectedPosition == position) {
 			animationPlayed = true;
 		} else {
 			animationPlayed = false;
 		}
-		selectedPosition = i;
+		selectedPosition = position;
 	}
 
-	public final void setClickListener(View.OnClickListener liner) {
-		clickListener = liner;
+	public final void setClickListener(View.OnClickListener listener) {
+		clickListener = listener;
 	}
 
 	public final void setItems(ArrayList values) {
@@ -430,16 +430,15 @@ public final class ListItemAdapter extends ArrayAdapter implements View.OnClickL
 		String link = DataModel.getStorageFolder() + "/" + item.getName();
 
 		// Reading duration of record
-		long duration = item.getDownloadId();
-		// The item's download id holds the cached duration in ms, and 0 means it has not been
-		// measured yet. On failure defaultDuration is shown but not stored, so the next bind tries
-		// again.
+		long duration = item.getDuration();
+		// The item caches the duration in ms, and 0 means it has not been measured yet. On failure
+		// defaultDuration is shown but not stored, so the next bind tries again.
 		if (duration == 0) {
 			try {
 				mp.setDataSource(link);
 				mp.prepare();
 				duration = mp.getDuration();
-				item.setDownloadId(duration);
+				item.setDuration(duration);
 			} catch (Exception e) {
 				Logger.error("can NOT read this file" + item.getName());
 				duration = defaultDuration;
@@ -450,10 +449,10 @@ public final class ListItemAdapter extends ArrayAdapter implements View.OnClickL
 
 		// 3725000 ms is 3725 s, shown as 01:02:05 (hours, minutes, seconds).
 		int durationSeconds = (int) ((duration / 1000) % 60);
-		int totalMin = (int) (duration / 1000 / 3600);
+		int durationHours = (int) (duration / 1000 / 3600);
 		int durationMin = (int) (duration / 1000 % 3600 / 60);
 
-		txtDuration.setText(String.format("%02d:%02d:%02d", totalMin,
+		txtDuration.setText(String.format("%02d:%02d:%02d", durationHours,
 				durationMin, durationSeconds));
 
 		// set status for item

@@ -720,7 +720,7 @@ public class DataModel
 			c = db.rawQuery(buffer.toString(), null);
 			if (c != null)
 			{
-				itemList = parsetItems(c);
+				itemList = parseStoredItems(c);
 			}
 		}
 		catch (Exception ex)
@@ -747,7 +747,7 @@ public class DataModel
 		return itemList;
 	}
 
-	private ArrayList parsetItems(Cursor c)
+	private ArrayList parseStoredItems(Cursor c)
 	{
 		if (c == null)
 		{
@@ -794,8 +794,8 @@ public class DataModel
 		}
 		for (File file : fileArr)
 		{
-			Date thisYear = new Date(file.lastModified());
-			RingtoneItem item = new RingtoneItem(file.getName(), thisYear,
+			Date modified = new Date(file.lastModified());
+			RingtoneItem item = new RingtoneItem(file.getName(), modified,
 					file.length());
 			items.add(item);
 		}
@@ -806,12 +806,12 @@ public class DataModel
 		if (storeList != null)
 		{
 			DownloadInfo entry = null;
-			RingtoneItem dummy = null;
+			RingtoneItem storeItem = null;
 			for (int index = 0; index < storeList.size(); index++)
 			{
 				entry = (DownloadInfo) storeList.get(index);
-				dummy = new RingtoneItem(entry.getOfflineName(), entry);
-				items.add(0,dummy);
+				storeItem = new RingtoneItem(entry.getOfflineName(), entry);
+				items.add(0,storeItem);
 			}
 		}
 		

@@ -19,9 +19,9 @@ public final class RingtoneItem {
 	private Date date;
 
 	/**
-	 * ID of the download of this item
+	 * Duration in milliseconds, 0 until it is measured
 	 */
-	private long downloadId;
+	private long duration;
 
 	/**
 	 * Size, only set for local ringtone items
@@ -39,20 +39,20 @@ public final class RingtoneItem {
 	private DownloadInfo source;
 
 	/**
-	 * Set download Id
-	 * @param downloadId
+	 * Set duration
+	 * @param duration
 	 */
-	public final void setDownloadId(long downloadId) {
-		// The download id is 0 until this setter is called, for both local and server items.
-		this.downloadId = downloadId;
+	public final void setDuration(long duration) {
+		// The duration is 0 until this setter is called, for both local and server items.
+		this.duration = duration;
 	}
 
 	/**
-	 * Return download Id
-	 * @return download Id
+	 * Return duration
+	 * @return duration
 	 */
-	public final long getDownloadId() {
-		return downloadId;
+	public final long getDuration() {
+		return duration;
 	}
 
 	/**
@@ -70,11 +70,11 @@ public final class RingtoneItem {
 	 * @param size  of Ringtone
 	 */
 	public RingtoneItem(String name, Date date, long size) {
-		// Local item: it has no download source and no download id yet, and its size and date come
+		// Local item: it has no download source and no duration yet, and its size and date come
 		// from the stored file.
 		this.name = name;
 		this.date = date;
-		this.downloadId = 0;
+		this.duration = 0;
 		this.size = size;
 		this.downloaded = false;
 		this.source = null;
@@ -90,7 +90,7 @@ public final class RingtoneItem {
 		// the item exists locally.
 		this.name = name;
 		this.date = null;
-		this.downloadId = 0;
+		this.duration = 0;
 		this.size = 0;
 		this.downloaded = false;
 		this.source = source;

@@ -49,14 +49,14 @@ public final class RingtonePreferences {
 	 * Returns 0 both for a null key and for a key that was never saved, so callers cannot tell
 	 * these apart.
 	 */
-	private int getPreferenceInt(String number) {
-		if (number == null) {
+	private int getPreferenceInt(String preferenceName) {
+		if (preferenceName == null) {
 			Logger.error("Invalid input parameter");
 			return (0);
 		} else {
 			SharedPreferences preference = context.getSharedPreferences(
 					"ringtone_preference", Context.MODE_PRIVATE);
-			return preference.getInt(number, 0);
+			return preference.getInt(preferenceName, 0);
 
 		}
 	}

@@ -28,7 +28,7 @@ public final class NotificationHelper {
         final String appName = context.getString(R.string.app_name);
         final String notifyText = context.getString(R.string.app_name);
         final String msg = context.getString(msgId);
-        final NotificationManager notifiManager =
+        final NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         final Notification notification = new Notification(R.drawable.icon_notify,
                 appName, System.currentTimeMillis());
@@ -41,6 +41,6 @@ public final class NotificationHelper {
         notification.setLatestEventInfo(context, notifyText, msg, contentIntent);
         // With the fixed id 1, each call replaces the previous notification instead of adding
         // another one.
-        notifiManager.notify(1, notification);
+        notificationManager.notify(1, notification);
     }
 }
