@@ -71,7 +71,7 @@ public class IRingtone extends ListActivity implements MediaPlayer.OnCompletionL
 
 	ArrayList ringtoneList = null;
 	private long pendingDownloads = 0;
-	private int playState = 0;
+	private int playState = PLAY_IDLE;
 
 	Dialog callerIdDialog;
 	private Button ringOkButton;
@@ -81,7 +81,7 @@ public class IRingtone extends ListActivity implements MediaPlayer.OnCompletionL
 	 */
 	static int selectedContactId;
 	static String selectedContactName;
-	private final static int PICK_CONTACT = 1;
+	final static int PICK_CONTACT = 1;
 
 	int playingIndex;
 	int selectedPosition;
@@ -438,7 +438,6 @@ public class IRingtone extends ListActivity implements MediaPlayer.OnCompletionL
 		String tickerText = applicationContext.getString(R.string.app_name);
 
 		String tickerTitle = applicationContext.getString(R.string.app_name);
-		String ticketDetail = infoMessage;
 
 		int icon = R.drawable.icon_notify;
 		long when = System.currentTimeMillis();
@@ -452,16 +451,13 @@ public class IRingtone extends ListActivity implements MediaPlayer.OnCompletionL
 		// _completePlayer removes it, so both must use the same id 1.
 		notification.flags = Notification.FLAG_ONGOING_EVENT;
 
-		Context context = applicationContext;
-		CharSequence contentTitle = tickerTitle;
-		CharSequence contentText = ticketDetail;
-		Intent notificationIntent = new Intent(context, this.getClass());
+		Intent notificationIntent = new Intent(applicationContext, this.getClass());
 		// FLAG_CANCEL_CURRENT drops the PendingIntent from the previous play before this one is
 		// made; tapping the notification opens this activity class.
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent,
+		PendingIntent contentIntent = PendingIntent.getActivity(applicationContext, 0, notificationIntent,
 				PendingIntent.FLAG_CANCEL_CURRENT);
 
-		notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
+		notification.setLatestEventInfo(applicationContext, tickerTitle, infoMessage, contentIntent);
 		mNotificationManager.notify(1, notification);
 		Logger.io("MainActivity._handlePlay() OUT");
 

@@ -19,9 +19,9 @@ final class MainClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (v.getId()) {
             case R.id.contactLayout:
-                // Request code 1 marks this contact pick when its result returns to the activity.
+                // PICK_CONTACT marks this contact pick when its result returns to the activity.
                 final Intent select = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
-                this.ringtone.startActivityForResult(select, 1);
+                this.ringtone.startActivityForResult(select, IRingtone.PICK_CONTACT);
                 break;
             case R.id.playControl:
                 final boolean isPlaying = this.ringtone.listAdapter.isPlaying();

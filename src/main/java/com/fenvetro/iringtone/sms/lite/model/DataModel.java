@@ -605,7 +605,7 @@ public class DataModel
 					int cliVersion = RingtonePreferences.getInstance(context).getManagedVersion();					
 					Logger.error("T.B.D Server version:" + serVersion);
 					Logger.error("T.B.D Client version" + cliVersion);
-					update = (serVersion > cliVersion) ? true : false;
+					update = serVersion > cliVersion;
 					// save server attribute
 					RingtonePreferences prefs = RingtonePreferences.getInstance(context);
 					prefs.setManagedServerVersion(serVersion);
@@ -787,7 +787,7 @@ public class DataModel
 		
 		items = new ArrayList();		
 		items.clear();
-		File[] fileArr = dir.listFiles(new AudioFileFilter(DataModel.this));
+		File[] fileArr = dir.listFiles(new AudioFileFilter(this));
 		if (fileArr == null)
 		{
 			fileArr = new File[0];
@@ -818,8 +818,7 @@ public class DataModel
 		//  DO NOT sort the items if list is empty
 		if (items != null && items.size() != 0)
 		{
-			ArrayList sortedItems = items;
-			sortedItems = doSortList(sortedItems);
+			ArrayList sortedItems = doSortList(items);
 			if (sortedItems != null)
 			{
 				items = sortedItems;

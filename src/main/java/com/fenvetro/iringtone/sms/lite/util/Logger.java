@@ -39,7 +39,7 @@ public final class Logger {
             }
             // An empty prefix means an unknown type, and such messages are not stored.
             if (t.length() > 0 && messages != null) {
-                messages.add(new String(t + msg));
+                messages.add(t + msg);
             }
         }
     }

@@ -26,7 +26,6 @@ public final class NotificationHelper {
     public static void showNotification(Activity activity, int msgId) {
         final Context context = activity.getApplicationContext();
         final String appName = context.getString(R.string.app_name);
-        final String notifyText = context.getString(R.string.app_name);
         final String msg = context.getString(msgId);
         final NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -38,7 +37,7 @@ public final class NotificationHelper {
         final Intent notificationIntent = new Intent(context, activity.getClass());
         final PendingIntent contentIntent =
                 PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-        notification.setLatestEventInfo(context, notifyText, msg, contentIntent);
+        notification.setLatestEventInfo(context, appName, msg, contentIntent);
         // With the fixed id 1, each call replaces the previous notification instead of adding
         // another one.
         notificationManager.notify(1, notification);
