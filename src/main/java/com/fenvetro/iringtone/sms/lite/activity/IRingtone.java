@@ -198,7 +198,7 @@ public class IRingtone extends ListActivity implements MediaPlayer.OnCompletionL
 			}
 			// The state is stored and the list reloaded before the request is made, so the row
 			// shows its new state right away.
-			dataModel.markDownloaded(info);
+			dataModel.markDownloading(info);
 			ringtoneList = dataModel.loadItems();
 			listAdapter.setItems(ringtoneList);
 			listAdapter.notifyDataSetChanged();

@@ -244,7 +244,7 @@ public class DataModel
 		return item;
 	}
 
-	public final boolean markDownloaded(DownloadInfo item)
+	public final boolean markDownloading(DownloadInfo item)
 	{
 		boolean val = true;
 		SQLiteDatabase db = database.getReadableDatabase();
@@ -430,7 +430,7 @@ public class DataModel
   		int  rawId = appR.getIdentifier(rawName, "raw", packageName);  		
   		StringBuffer path = new StringBuffer(storeFolder);
   		path.append("/");
-			path.append(extensionNames.get(rawName));
+			path.append(ringtoneFileNames.get(rawName));
 			if(copyRawResource(context, rawId, path.toString()) == false)
 			{				
 				Logger.error("Copy Failed");
@@ -844,5 +844,5 @@ public class DataModel
 		return items;
 	}
 
-	private static Map extensionNames = new DefaultRingtoneMap();
+	private static Map ringtoneFileNames = new DefaultRingtoneMap();
 }
